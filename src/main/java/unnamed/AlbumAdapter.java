@@ -113,6 +113,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         return new AlbumViewHolder(view);
     }
 
+    /**
+     * Shows imagePaths again after the caller changed it.
+     */
+    public void refreshImages() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return imagePaths.size();

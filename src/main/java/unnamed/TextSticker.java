@@ -11,6 +11,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import androidx.core.content.ContextCompat;
+
 import dual.direction.familydualphotoframe.R;
 
 public class TextSticker extends StickerBase {
@@ -41,7 +43,7 @@ public class TextSticker extends StickerBase {
         this.drawable = drawable;
 
         if (drawable == null) {
-            this.drawable = DrawableLoader.getDrawable(
+            this.drawable = ContextCompat.getDrawable(
                     context, R.drawable.family_xml_sticker_background);
         }
 

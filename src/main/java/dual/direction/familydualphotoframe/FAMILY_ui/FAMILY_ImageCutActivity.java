@@ -80,7 +80,7 @@ public class FAMILY_ImageCutActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.buttonCustom:
                 // 7:5 custom aspect ratio
-                cropView.b(7, 5);
+                cropView.setCustomRatio(7, 5);
                 break;
 
         }

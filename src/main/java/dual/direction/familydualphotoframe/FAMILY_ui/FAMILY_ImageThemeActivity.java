@@ -108,10 +108,10 @@ public class FAMILY_ImageThemeActivity extends BaseActivity {
      */
     public final void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getAppBar().setDisplayHomeAsUp(true);
-        getAppBar().setHomeEnabled(true);
-        getAppBar().setTitle(getString(R.string.ImageThemeActivity));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.ImageThemeActivity));
     }
 
     /**

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -23,8 +26,6 @@ import dual.direction.familydualphotoframe.R;
 
 import unnamed.AlbumSelection;
 import unnamed.BaseActivity;
-import unnamed.DrawableLoader;
-import unnamed.PermissionHelper;
 import unnamed.RateHelper;
 
 /**
@@ -227,10 +228,10 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
     public void checkStoragePermission() {
         // 102 is the request code for every permission request and for the settings intent.
         // onRequestPermissionsResult does not check it.
-        if (DrawableLoader.checkPermission(this, AlbumSelection.storagePermission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, AlbumSelection.storagePermission) == 0) {
             proceedToNextScreen();
         } else {
-            PermissionHelper.requestPermissions(this, AlbumSelection.storagePermissions, 102);
+            ActivityCompat.requestPermissions(this, AlbumSelection.storagePermissions, 102);
         }
     }
 
@@ -242,14 +243,14 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
         AlertDialog.Builder alertDialog;
         // When a rationale may be shown, Yes requests the permission again. Otherwise the dialog
         // offers the app's settings page instead.
-        if (PermissionHelper.shouldShowRationale(this, AlbumSelection.storagePermission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, AlbumSelection.storagePermission)) {
             alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle(getString(R.string.permission_denied));
             alertDialog.setMessage(getString(R.string.permission_storage_save));
             alertDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PermissionHelper.requestPermissions(activity, AlbumSelection.storagePermissions, 102);
+                    ActivityCompat.requestPermissions(activity, AlbumSelection.storagePermissions, 102);
                 }
             });
             alertDialog.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

@@ -1,9 +1,9 @@
 package dual.direction.familydualphotoframe.FAMILY_util;
 
-import unnamed.FileProviderBase;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds nothing to FileProviderBase; all behaviour is inherited.
+ * Adds nothing to FileProvider; all behaviour is inherited.
  */
-public class FAMILY_GenericFileProvider extends FileProviderBase {
+public class FAMILY_GenericFileProvider extends FileProvider {
 }
