@@ -56,18 +56,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // File names are expected as <yyyyMMdd>_<HHmmss>.<ext>
         String imgName = imagePaths.get(position).toString();
         // The text between the last '/' and the last '.' is split on '_'. A date part then a time
-        // part is expected. A name with no '_' has no time[1], and this throws.
+        // part is expected. A part that is missing or does not parse is left out.
         String[] time = imgName.substring(imgName.lastIndexOf("/") + 1, imgName.lastIndexOf(".")).split("_");
 
         Date d1 = null;
         try {
             d1 = new SimpleDateFormat("HHmmss", Locale.ENGLISH).parse(time[1]);
-        } catch (ParseException e) {
+        } catch (ParseException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // The output is 12-hour with AM/PM. It uses the default locale, while parsing uses
         // English.
-        String t1 = new SimpleDateFormat("hh:mm a").format(d1);
+        String t1 = d1 == null ? "" : new SimpleDateFormat("hh:mm a").format(d1);
 
         Date d2 = null;
         try {
@@ -75,7 +75,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String t2 = new SimpleDateFormat("dd/MM/yyyy").format(d2);
+        String t2 = d2 == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(d2);
         final String dateTime = t2 + " " + t1;
 
         holder.dateText.setText(t2 + " " + t1);

@@ -66,6 +66,17 @@ public class CreationTest extends AppTest {
     }
 
     @Test
+    public void aPictureNamedWithoutADateShowsWithNone() throws Exception {
+        jpeg(appFolder, "IMG_abc.jpg", Color.RED);
+        jpeg(appFolder, "photo.jpg", Color.BLUE);
+        FAMILY_CreationActivity activity = open(FAMILY_CreationActivity.class);
+        assertEquals(2, activity.adapter.getItemCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(" ", ((TextView) item(activity.recyclerView, i).findViewById(R.id.textView)).getText());
+        }
+    }
+
+    @Test
     public void aTappedPictureOpensFullWithItsShareBarAndBackReturnsToTheGrid() throws Exception {
         FAMILY_CreationActivity activity = openOnSaved();
         item(activity.recyclerView, 1).findViewById(R.id.imageView).performClick();

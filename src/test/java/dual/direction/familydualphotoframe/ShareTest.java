@@ -13,13 +13,17 @@ import android.net.Uri;
 import dual.direction.familydualphotoframe.FAMILY_ui.FAMILY_ImageSaveActivity;
 import dual.direction.familydualphotoframe.FAMILY_ui.FAMILY_StartActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AlbumSelection;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTest {
     static final String TEXT = "Created by :- Family Dual Photo Frame\n"
             + "http://play.google.com/store/apps/details?id=dual.direction.familydualphotoframe";
@@ -49,6 +53,10 @@ public class ShareTest extends AppTest {
         assertEquals(AlbumSelection.savedImagePath, activity.pathText.getText().toString());
         assertEquals(40, activity.shareImage.getDrawable().getIntrinsicWidth());
         assertEquals(40, activity.blurImage.getDrawable().getIntrinsicWidth());
+
+        AlbumSelection.savedImagePath = new File(appFolder, "unreadable.jpg").getPath();
+        activity = open(FAMILY_ImageSaveActivity.class);
+        assertEquals(AlbumSelection.savedImagePath, activity.pathText.getText().toString());
     }
 
     @Test

@@ -366,8 +366,11 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
      */
     @SuppressLint({"NewApi"})
     public final Bitmap blurBitmap(Bitmap sourceBitmap, int radius) {
-        // If copying throws, the original bitmap is blurred instead. sourceBitmap must be non-null
-        // because getWidth is called on it below.
+        // If copying throws, the original bitmap is blurred instead. A file that could not be
+        // decoded gives no blur.
+        if (sourceBitmap == null) {
+            return null;
+        }
         try {
             sourceBitmap = copyBitmap(sourceBitmap);
         } catch (Exception exception) {
