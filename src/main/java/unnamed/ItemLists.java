@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import dual.direction.familydualphotoframe.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ItemLists {
@@ -24,7 +25,9 @@ public class ItemLists {
             for(int i = 0; i < arr.length; ++i) {
                 // Listed names are relative to assetPath, so the folder is prefixed. For example,
                 // "frames" and "a.png" open "frames/a.png".
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(assetPath + File.separator + arr[i]));
+                InputStream stream = activity.getAssets().open(assetPath + File.separator + arr[i]);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 list.add(bitmap);
             }
         } catch (Exception e) {

@@ -480,6 +480,7 @@ public class FAMILY_CreationActivity extends BaseActivity {
                 imagePaths.add(imagePath);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
     }

@@ -39,9 +39,9 @@ public class FAMILY_ImageCutActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.buttonDone:
                 // The static field must be set before setResult/finish. The caller reads it after
-                // seeing RESULT_OK.
+                // seeing RESULT_OK, which is sent only when there is a cropped picture.
                 AlbumSelection.croppedBitmap = cropView.getCroppedBitmap();
-                setResult(RESULT_OK);
+                setResult(AlbumSelection.croppedBitmap == null ? RESULT_CANCELED : RESULT_OK);
                 finish();
                 break;
             case R.id.buttonCancel:
@@ -126,7 +126,8 @@ public class FAMILY_ImageCutActivity extends BaseActivity implements View.OnClic
             bitmap = new BitmapLoader(activity).loadBitmap(new File(AlbumSelection.selectedImagePath));
             cropView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            // A load failure is only logged. The crop view is left without an image.
+            // A load failure is only logged. The crop view is left without an image, and Done
+            // then returns no result.
             e.printStackTrace();
         }
     }
