@@ -44,7 +44,7 @@ public class DashedRectView extends View {
         // rotation is in radians
         canvas.translate(x0, y0);
         // This converts radians to degrees, so a rotation of 1.5708 draws at about 90 degrees.
-        canvas.rotate(rotation * 180f / 3.141593f);
+        canvas.rotate(rotation * 180f / (float) Math.PI);
         canvas.translate(-x0, -y0);
 
         paint.setStrokeWidth(3);

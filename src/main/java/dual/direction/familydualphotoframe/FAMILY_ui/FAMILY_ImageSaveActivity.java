@@ -178,7 +178,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
         }
         shareIntent.setType("image/text");
         // Read access to the stream URI is granted to the receiver only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -217,7 +217,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/text");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
@@ -424,7 +424,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
             case R.id.imgHome:
                 Intent intent = new Intent(getApplicationContext(), FAMILY_StartActivity.class);
                 // Opens the start screen and finishes this one, so back does not return here.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 return;

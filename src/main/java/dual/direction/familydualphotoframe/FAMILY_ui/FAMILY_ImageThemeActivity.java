@@ -70,7 +70,7 @@ public class FAMILY_ImageThemeActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The matching item goes through onBackPressed so the ad SDK is notified. The default
         // handling still runs afterwards for every item.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -146,7 +147,7 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
         }
         // A granted result continues to the pending screen. Anything else shows the explanation
         // dialog.
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             proceedToNextScreen();
         } else {
             showPermissionDialog();
@@ -228,7 +229,7 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
     public void checkStoragePermission() {
         // 102 is the request code for every permission request and for the settings intent.
         // onRequestPermissionsResult does not check it.
-        if (ContextCompat.checkSelfPermission(this, AlbumSelection.storagePermission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, AlbumSelection.storagePermission) == PackageManager.PERMISSION_GRANTED) {
             proceedToNextScreen();
         } else {
             ActivityCompat.requestPermissions(this, AlbumSelection.storagePermissions, 102);
