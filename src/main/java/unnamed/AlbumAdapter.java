@@ -50,11 +50,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, final int position) {
-        final Uri uri = Uri.parse(imagePaths.get(position).toString());
+        final Uri uri = Uri.parse(imagePaths.get(position));
         holder.imageView.setImageURI(uri);
 
         // File names are expected as <yyyyMMdd>_<HHmmss>.<ext>
-        String imgName = imagePaths.get(position).toString();
+        final String imgName = imagePaths.get(position);
         // The text between the last '/' and the last '.' is split on '_'. A date part then a time
         // part is expected. A part that is missing or does not parse is left out.
         String[] time = imgName.substring(imgName.lastIndexOf("/") + 1, imgName.lastIndexOf(".")).split("_");
@@ -80,14 +80,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         holder.dateText.setText(t2 + " " + t1);
 
-        final String finalImgName = imgName;
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The static selection is set before showing the image so the activity can read
                 // the tapped position.
                 AlbumSelection.selectedPosition = position;
-                ((FAMILY_CreationActivity)activity).showImage(uri, dateTime, position, finalImgName);
+                ((FAMILY_CreationActivity)activity).showImage(uri, dateTime, position, imgName);
             }
         });
 

@@ -17,7 +17,7 @@ public class ItemLists {
      * should allow for null entries.
      */
     public static ArrayList<Bitmap> loadBitmaps(Activity activity, String assetPath) {
-        ArrayList<Bitmap> list = new ArrayList();
+        ArrayList<Bitmap> list = new ArrayList<>();
 
         try {
             String[] arr = activity.getAssets().list(assetPath);
@@ -43,7 +43,7 @@ public class ItemLists {
      * item.
      */
     public static ArrayList<ThemeItem> getFrames() {
-        ArrayList<ThemeItem> frames = new ArrayList();
+        ArrayList<ThemeItem> frames = new ArrayList<>();
         frames.add(new ThemeItem(R.drawable.family_thum1, R.drawable.family_frame1));
         frames.add(new ThemeItem(R.drawable.family_thum2, R.drawable.family_frame2));
         frames.add(new ThemeItem(R.drawable.family_thum3, R.drawable.family_frame3));
@@ -61,7 +61,7 @@ public class ItemLists {
      * Each sticker pairs a display label with its drawable.
      */
     public static ArrayList<StickerItem> getStickers() {
-        ArrayList<StickerItem> stickers = new ArrayList();
+        ArrayList<StickerItem> stickers = new ArrayList<>();
         stickers.add(new StickerItem("Emoji", R.drawable.family_s_emoji));
         stickers.add(new StickerItem("Candy", R.drawable.family_s_candy));
         stickers.add(new StickerItem("Love", R.drawable.family_s_love));
@@ -75,7 +75,7 @@ public class ItemLists {
      * extension must match the actual file.
      */
     public static ArrayList<FontItem> getFonts() {
-        ArrayList<FontItem> fonts = new ArrayList();
+        ArrayList<FontItem> fonts = new ArrayList<>();
         fonts.add(new FontItem("Akadora", "font_1.ttf"));
         fonts.add(new FontItem("Atelas", "font_2.ttf"));
         fonts.add(new FontItem("Beatles", "font_3.otf"));

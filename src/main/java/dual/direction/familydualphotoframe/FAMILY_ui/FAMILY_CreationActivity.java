@@ -139,7 +139,6 @@ public class FAMILY_CreationActivity extends BaseActivity {
      */
     public final void populateGrid() {
         loadImages();
-        new FAMILY_CreationActivity();
         adapter = new AlbumAdapter(activity, imagePaths);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setAdapter(adapter);
@@ -241,8 +240,7 @@ public class FAMILY_CreationActivity extends BaseActivity {
      * exception.
      */
     public final void shareToFacebook() {
-        Boolean installed = isFacebookInstalled();
-        if (installed) {
+        if (isFacebookInstalled()) {
             Intent fbIntent = new Intent(Intent.ACTION_SEND);
             fbIntent.setType("image/text");
             fbIntent.setPackage("com.family_facebook.katana");
@@ -288,8 +286,7 @@ public class FAMILY_CreationActivity extends BaseActivity {
     }
 
     public final void shareToInstagram() {
-        Boolean installed = isInstagramInstalled();
-        if (!installed) {
+        if (!isInstagramInstalled()) {
             Toast.makeText(activity, "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
         } else {
             Intent instagramIntent = new Intent(Intent.ACTION_SEND);
@@ -358,7 +355,7 @@ public class FAMILY_CreationActivity extends BaseActivity {
         // The selected path is parsed as a Uri here and refined by the scan below.
         shareUri = Uri.parse(AlbumSelection.selectedImagePath);
         scanSharedFile();
-        shareSubject = getString(R.string.app_name).toString();
+        shareSubject = getString(R.string.app_name);
     }
 
     public final void setupClickListeners() {

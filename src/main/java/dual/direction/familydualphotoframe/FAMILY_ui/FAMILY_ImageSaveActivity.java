@@ -193,7 +193,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
     public final void shareToFacebook() {
         // isFacebookInstalled checks the same package name passed to setPackage below, so both
         // must change together.
-        if (Boolean.valueOf(isFacebookInstalled()).booleanValue()) {
+        if (isFacebookInstalled()) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/text");
             shareIntent.setPackage("com.family_facebook.katana");
@@ -212,7 +212,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
     public final void shareToInstagram() {
         // isInstagramInstalled checks the same package name passed to setPackage below, so both
         // must change together.
-        if (!Boolean.valueOf(isInstagramInstalled()).booleanValue()) {
+        if (!isInstagramInstalled()) {
             Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -304,7 +304,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
         imageUri = Uri.parse(AlbumSelection.savedImagePath);
         scanImageFile();
         pathText.setText(AlbumSelection.savedImagePath);
-        shareSubject = getString(R.string.app_name).toString();
+        shareSubject = getString(R.string.app_name);
         // A radius of 24 stays within the (0, 25] range that ScriptIntrinsicBlur accepts.
         Bitmap blurBitmap = blurBitmap(BitmapFactory.decodeFile(String.valueOf(imageUri)), 24);
         blurImage.setImageBitmap(blurBitmap);
@@ -384,7 +384,7 @@ public class FAMILY_ImageSaveActivity extends BaseActivity implements View.OnCli
         Allocation outputAllocation = Allocation.createFromBitmap(renderScript, bitmap);
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         blurScript.setInput(inputAllocation);
-        blurScript.setRadius((float) radius);
+        blurScript.setRadius(radius);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(bitmap);
         // The pixels were already copied into bitmap, so destroying the context here loses

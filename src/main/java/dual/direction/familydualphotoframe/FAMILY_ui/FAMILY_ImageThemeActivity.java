@@ -125,11 +125,9 @@ public class FAMILY_ImageThemeActivity extends BaseActivity {
      * Displays frame themes in a two-column grid.
      */
     public final void setupRecyclerView() {
-        ThemeAdapter themeAdapter = new ThemeAdapter(this.activity, ItemLists.getFrames());
-        // imageAdapter keeps a reference to the same adapter that is set on the list.
-        this.imageAdapter = themeAdapter;
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
-        this.recyclerView.setAdapter(themeAdapter);
+        imageAdapter = new ThemeAdapter(activity, ItemLists.getFrames());
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+        recyclerView.setAdapter(imageAdapter);
     }
 
     /**

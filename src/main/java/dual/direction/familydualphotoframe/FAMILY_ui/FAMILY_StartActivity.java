@@ -240,7 +240,6 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
      * Shows a dialog explaining that storage permission is denied.
      */
     public void showPermissionDialog() {
-        final Activity activity = this;
         AlertDialog.Builder alertDialog;
         // When a rationale may be shown, Yes requests the permission again. Otherwise the dialog
         // offers the app's settings page instead.
