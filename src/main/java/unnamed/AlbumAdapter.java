@@ -43,8 +43,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         }
     }
 
-    public AlbumAdapter(Activity a, ArrayList<String> imgPaths) {
-        activity = a;
+    public AlbumAdapter(Activity activity, ArrayList<String> imgPaths) {
+        this.activity = activity;
         imagePaths = imgPaths;
     }
 
@@ -57,28 +57,28 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         final String imgName = imagePaths.get(position);
         // The text between the last '/' and the last '.' is split on '_'. A date part then a time
         // part is expected. A part that is missing or does not parse is left out.
-        String[] time = imgName.substring(imgName.lastIndexOf("/") + 1, imgName.lastIndexOf(".")).split("_");
+        String[] parts = imgName.substring(imgName.lastIndexOf("/") + 1, imgName.lastIndexOf(".")).split("_");
 
-        Date d1 = null;
+        Date time = null;
         try {
-            d1 = new SimpleDateFormat("HHmmss", Locale.ENGLISH).parse(time[1]);
+            time = new SimpleDateFormat("HHmmss", Locale.ENGLISH).parse(parts[1]);
         } catch (ParseException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // The output is 12-hour with AM/PM. It uses the default locale, while parsing uses
         // English.
-        String t1 = d1 == null ? "" : new SimpleDateFormat("hh:mm a").format(d1);
+        String timeString = time == null ? "" : new SimpleDateFormat("hh:mm a").format(time);
 
-        Date d2 = null;
+        Date date = null;
         try {
-            d2 = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(time[0]);
+            date = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(parts[0]);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String t2 = d2 == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(d2);
-        final String dateTime = t2 + " " + t1;
+        String dateString = date == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(date);
+        final String dateTime = dateString + " " + timeString;
 
-        holder.dateText.setText(t2 + " " + t1);
+        holder.dateText.setText(dateTime);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

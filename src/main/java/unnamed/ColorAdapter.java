@@ -25,10 +25,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         }
     }
 
-    public ColorAdapter(Activity a, ColorPalette c) {
-        colors = c;
+    public ColorAdapter(Activity activity, ColorPalette colors) {
+        this.colors = colors;
         // The activity must implement OnColorPickListener, or this cast throws ClassCastException.
-        listener = (OnColorPickListener) a;
+        listener = (OnColorPickListener) activity;
     }
 
     @Override

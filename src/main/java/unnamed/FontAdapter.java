@@ -31,11 +31,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         }
     }
 
-    public FontAdapter(Activity a, ArrayList<FontItem> fontList) {
-        activity = a;
+    public FontAdapter(Activity activity, ArrayList<FontItem> fontList) {
+        this.activity = activity;
         fonts = fontList;
         // The activity must implement OnFontClickListener, or this cast throws ClassCastException.
-        listener = ((OnFontClickListener) a);
+        listener = (OnFontClickListener) activity;
     }
 
     @Override

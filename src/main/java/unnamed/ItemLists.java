@@ -20,12 +20,12 @@ public class ItemLists {
         ArrayList<Bitmap> list = new ArrayList<>();
 
         try {
-            String[] arr = activity.getAssets().list(assetPath);
+            String[] names = activity.getAssets().list(assetPath);
 
-            for(int i = 0; i < arr.length; ++i) {
+            for(int i = 0; i < names.length; ++i) {
                 // Listed names are relative to assetPath, so the folder is prefixed. For example,
                 // "frames" and "a.png" open "frames/a.png".
-                InputStream stream = activity.getAssets().open(assetPath + File.separator + arr[i]);
+                InputStream stream = activity.getAssets().open(assetPath + File.separator + names[i]);
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 stream.close();
                 list.add(bitmap);

@@ -38,14 +38,14 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     }
 
     public StickerListAdapter(
-            Activity a,
-            ArrayList<StickerItem> s
+            Activity activity,
+            ArrayList<StickerItem> stickers
     ) {
-        activity = a;
-        stickers = s;
+        this.activity = activity;
+        this.stickers = stickers;
         // The activity must implement OnStickerSelectListener, or this cast throws
         // ClassCastException.
-        listener = ((OnStickerSelectListener) a);
+        listener = (OnStickerSelectListener) activity;
     }
 
     @Override

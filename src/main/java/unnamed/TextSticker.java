@@ -163,16 +163,16 @@ public class TextSticker extends StickerBase {
         }
 
         float targetTextSize = maxTextSize;
-        int carry = measureTextHeight(text, textWidth, targetTextSize);
+        int measuredHeight = measureTextHeight(text, textWidth, targetTextSize);
 
         // The size steps down by 2 px, clamped at the minimum. From 64 to 12 px that is at most 26
         // re-measures.
-        while (carry > textHeight && targetTextSize > minTextSize) {
+        while (measuredHeight > textHeight && targetTextSize > minTextSize) {
             targetTextSize = Math.max(targetTextSize - 2, minTextSize);
-            carry = measureTextHeight(text, textWidth, targetTextSize);
+            measuredHeight = measureTextHeight(text, textWidth, targetTextSize);
         }
 
-        if (targetTextSize == minTextSize && carry > textHeight) {
+        if (targetTextSize == minTextSize && measuredHeight > textHeight) {
             // This uses a copy so the trial size does not touch the shared paint.
             TextPaint textPaint = new TextPaint(this.textPaint);
             textPaint.setTextSize(targetTextSize);

@@ -42,7 +42,7 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
     public boolean backPressedOnce = false;
 
     public Activity activity = this;
-    public ImageView startButton, shareButton, rateButton;
+    public ImageView startButton, creationsButton, rateButton;
     public LinearLayout bannerLayout;
 
     public StartAppAd startAppAd = new StartAppAd(this);
@@ -159,10 +159,10 @@ public class FAMILY_StartActivity extends BaseActivity implements View.OnClickLi
      */
     public final void initViews() {
         startButton = (ImageView) findViewById(R.id.layStart);
-        shareButton = (ImageView) findViewById(R.id.layShare);
+        creationsButton = (ImageView) findViewById(R.id.layShare);
         rateButton = (ImageView) findViewById(R.id.layRate);
         startButton.setOnClickListener(this);
-        shareButton.setOnClickListener(this);
+        creationsButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
     }
 
